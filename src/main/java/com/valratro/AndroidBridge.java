@@ -718,6 +718,9 @@ public class AndroidBridge {
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     private void loadAndShowBanner(final String description, final int width, final int height, final int align, final String format, final boolean loadNew) {
+        GameApi.postShowBanner();
+        if (mBannerListener != null)
+            mBannerListener.onBannerAdLoaded();
     }
 
     /**

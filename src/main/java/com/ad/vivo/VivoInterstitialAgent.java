@@ -3,8 +3,10 @@ package com.ad.vivo;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.brilavan.ad.agent.BaseIntersitialAgent;
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
+import com.brilavan.ad.common.SDKManager;
 import com.brilavan.core.common.utils.LogUtil;
 import com.brilavan.core.kinetic.api.CoreManager;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -17,7 +19,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
  * Keeps one interstitial per ADParam id between loadInterstitial and showInterstitial; entries
  * leave on close, load failure, video error or releaseAd.
  */
-public class VivoInterstitialAgent {
+public class VivoInterstitialAgent extends BaseIntersitialAgent {
 
     private SparseArray<UnifiedVivoInterstitialAd> ads = new SparseArray<UnifiedVivoInterstitialAd>();
 
@@ -36,6 +38,7 @@ public class VivoInterstitialAgent {
         }
     }
 
+    @Override
     public void loadInterstitial(final ADParam adParam) {
         final String adKey = adParam.getCode();
         AdParams.Builder builder = new AdParams.Builder(adKey);
@@ -173,5 +176,35 @@ public class VivoInterstitialAgent {
         if (adParam != null) {
             ads.remove(adParam.getId());
         }
+    }
+
+    @Override
+    public void removeAdObjectById(int id) {
+        ads.remove(id);
+    }
+
+    @Override
+    public void loadInterstitialVideo(ADParam adParam) {
+        loadInterstitial(adParam);
+    }
+
+    @Override
+    public void openInterstitial(ADParam adParam) {
+        showInterstitial(adParam, SDKManager.getInstance().getADContainer(adParam));
+    }
+
+    @Override
+    public void openInterstitialVideo(ADParam adParam) {
+        showInterstitial(adParam, SDKManager.getInstance().getADContainer(adParam));
+    }
+
+    @Override
+    public void closeInterstitial(ADParam adParam) {
+        releaseAd(adParam);
+    }
+
+    @Override
+    public void closeInterstitialVideo(ADParam adParam) {
+        releaseAd(adParam);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brilavan.ad.agent.BaseMsgAgent;
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
@@ -38,7 +39,7 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
  * banner, plaque and splash placements. Id -1 marks a standalone splash request, which is reported
  * through ADParam.splashTrack instead of the per-ad status callbacks.
  */
-public class VivoNativeManager {
+public class VivoNativeManager extends BaseMsgAgent {
     private Size displaySize;
 
     /**
@@ -447,5 +448,39 @@ public class VivoNativeManager {
             LogUtil.i("ad-vv", "VivoNativeMAgent videoView onPause");
             currentView.pause();
         }
+    }
+
+    @Override
+    public void removeAdObjectById(int id) {
+        VivoNativeExpressView view = views.get(id);
+        if (view != null) {
+            view.destroy();
+            views.remove(id);
+        }
+    }
+
+    @Override
+    public void loadNatSplash(ADParam adParam) {
+        loadAd2(adParam);
+    }
+
+    @Override
+    public void loadYuansMsg(ADParam adParam) {
+        loadAd2(adParam);
+    }
+
+    @Override
+    public void loadMsg(ADParam adParam) {
+        loadAd2(adParam);
+    }
+
+    @Override
+    public void loadIcon(ADParam adParam) {
+        loadAd2(adParam);
+    }
+
+    @Override
+    public void loadDraw(ADParam adParam) {
+        loadAd2(adParam);
     }
 }

@@ -2,6 +2,7 @@ package com.ad.vivo;
 
 import android.util.SparseArray;
 
+import com.brilavan.ad.agent.BaseRewardVideoAgent;
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
@@ -12,7 +13,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
-public class VivoRewardVideoAgent {
+public class VivoRewardVideoAgent extends BaseRewardVideoAgent {
     /**
      * Set by onRewardVerify and read by closeAd to choose success or "-17". It is shared by all
      * ads and reset on each show, so only one reward video should play at a time.
@@ -155,5 +156,25 @@ public class VivoRewardVideoAgent {
 
     public void releaseAd(final ADParam adParam) {
         adsById.remove(adParam.getId());
+    }
+
+    @Override
+    public void removeAdObjectById(int id) {
+        adsById.remove(id);
+    }
+
+    @Override
+    public void loadRewardVideo(ADParam adParam) {
+        loadRewardAd(adParam);
+    }
+
+    @Override
+    public void openRewardVideo(ADParam adParam) {
+        showRewardAd(adParam, SDKManager.getInstance().getADContainer(adParam));
+    }
+
+    @Override
+    public void closeRewardVideo(ADParam adParam) {
+        releaseAd(adParam);
     }
 }

@@ -2,6 +2,8 @@ package com.ad.vivo;
 
 import android.app.Application;
 
+import com.brilavan.ad.agent.BaseInitAgent;
+import com.brilavan.ad.common.ADSourceParam;
 import com.brilavan.ad.common.SDKManager;
 import com.brilavan.core.common.utils.LogUtil;
 import com.vivo.mobilead.manager.FPSetting;
@@ -15,7 +17,7 @@ import com.vivo.mobilead.util.VOpenLog;
 /**
  * Process-wide singleton. getInstance has no locking, so it is meant to be called from one thread.
  */
-public class VivoSdkInitializer {
+public class VivoSdkInitializer extends BaseInitAgent {
     private static VivoSdkInitializer instance;
     private boolean initStarted = false;
     private long initTime;
@@ -85,6 +87,18 @@ public class VivoSdkInitializer {
 
     }
 
+
+    @Override
+    public void initSdk(ADSourceParam adSourceParam, final BaseInitAgent.InitListener initListener) {
+        setListener(new InitListener() {
+            @Override
+            public void onInitFinished() {
+                isInitSuccess = true;
+                initListener.onInitSuccess();
+            }
+        });
+        init2(SDKManager.getInstance().getApplication(), adSourceParam.getMediaId());
+    }
 
     public long getInitTime() {
         return initTime;

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brilavan.ad.agent.BaseSplashAgent;
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
@@ -24,7 +25,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
  * Holds one splash ad at a time. An ADParam id other than -1 reports through the ADParam; a null
  * param or id -1 reports through splashTrack.
  */
-public class VivoSplashAgent {
+public class VivoSplashAgent extends BaseSplashAgent {
     private UnifiedVivoSplashAd splashAd;
     private View splashView;
     /**
@@ -238,5 +239,33 @@ public class VivoSplashAgent {
         SDKManager.getInstance().getLayout("splash").removeAllViews();
         // Cleared after removing the views, so a stale view is never re-added on a later show.
         splashView = null;
+    }
+
+    @Override
+    public void removeAdObjectById(int id) {
+        viewsById.remove(id);
+    }
+
+    @Override
+    public void loadSplash(ADParam adParam) {
+        loadSplash(adParam.getCode(), adParam, SDKManager.getInstance().getADContainer(adParam));
+    }
+
+    /**
+     * A vivo splash shows itself once loaded, so opening one requests it.
+     */
+    @Override
+    public void openSplash(ADParam adParam, ADContainer container) {
+        loadSplash(adParam.getCode(), adParam, container);
+    }
+
+    @Override
+    public void closeSplash() {
+        SDKManager.getInstance().getLayout("splash").removeAllViews();
+    }
+
+    @Override
+    public void coolLoadSplash(String id, String name, String appId, String resumeUI) {
+        loadSplash(id, new ADParam(-1, "splash", "splash", id, "splash", name), null);
     }
 }

@@ -214,7 +214,7 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
      */
     public void show(boolean anime) {
         if (this.dataInvalid) {
-            Z.a("BottomCard show, data exception!");
+            com.qq.e.comm.plugin.util.Z.a("BottomCard show, data exception!");
             return;
         }
         setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
                 // shows animated. With cur 0 it shows without animation. Whenever total is below
                 // showMs it keeps returning true.
                 long showMs = Math.min(cur, showSeconds * 1000);
-                Z.a("BottomCardView", "bottomCardShowTime : " + showMs);
+                com.qq.e.comm.plugin.util.Z.a("BottomCardView", "bottomCardShowTime : " + showMs);
                 if (total - showMs >= 0) {
                     show(showMs > 0);
                     return false;

@@ -1,0 +1,5 @@
+package com.valratro;
+
+public interface UnityInitializationListener {
+    void onSdkInitializationCompleted();
+}

@@ -1,0 +1,7 @@
+package com.valratro;
+
+public interface UnityRewardedVideoManualListener {
+    void onRewardedVideoAdLoadFailed(String description);
+
+    void onRewardedVideoAdReady();
+}

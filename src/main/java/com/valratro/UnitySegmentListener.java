@@ -1,0 +1,5 @@
+package com.valratro;
+
+public interface UnitySegmentListener {
+    void onSegmentRecieved(String segment);
+}
