@@ -4,6 +4,7 @@ package gamelib;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
 
 import gamelib.api.IRewardCall;
@@ -19,8 +20,14 @@ public class GameApi {
         handler.post(() -> SDKManager.getInstance().openAD("video", call::onReward));
     }
 
+    /** A banner already on screen stays as it is. */
     public static void postShowBanner() {
-        handler.post(() -> SDKManager.getInstance().openAD("banner", null));
+        handler.post(() -> {
+            ADParam banner = SDKManager.getInstance().getAdParam("banner");
+            if (banner != null && SDKManager.getInstance().getNativeDispatch().getBaseNativeViewById(banner.getId()) == null) {
+                SDKManager.getInstance().openAD("banner", null);
+            }
+        });
     }
 
     public static void hiddenBanner() {

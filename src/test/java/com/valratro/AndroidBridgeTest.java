@@ -54,7 +54,7 @@ public class AndroidBridgeTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idleFor(6000); // the cold-start splash times out
+        idleFor(9000); // the cold-start splash (up to 3 s after init, then 5 s) times out
     }
 
     @Test

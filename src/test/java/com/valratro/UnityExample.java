@@ -44,7 +44,7 @@ public class UnityExample {
         System.out.println("Application created: " + app.getClass().getName());
         app.registerActivityLifecycleCallbacks(printer(Application.ActivityLifecycleCallbacks.class));
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle(6000); // the cold-start splash shows for 5 s
+        idle(9000); // the cold-start splash (up to 3 s after init, then 5 s) times out
 
         AndroidBridge bridge = AndroidBridge.getInstance();
         bridge.setUnityInitializationListener(printer(UnityInitializationListener.class));

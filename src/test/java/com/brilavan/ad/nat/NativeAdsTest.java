@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.appcleaner.applock.msg_style.R;
@@ -329,7 +329,7 @@ public class NativeAdsTest {
         TextView skip = layer.findViewById(com.ad.vivo.R.id.close_view);
         assertEquals("Puzzle Game", ((TextView) layer.findViewById(com.ad.vivo.R.id.app_name)).getText().toString());
         assertEquals("1.0.0", ((TextView) layer.findViewById(com.ad.vivo.R.id.app_version)).getText().toString());
-        assertNotNull(((android.widget.ImageView) layer.findViewById(com.ad.vivo.R.id.app_icon)).getDrawable());
+        assertNotNull(((ImageView) layer.findViewById(com.ad.vivo.R.id.app_icon)).getDrawable());
         idleFor(1500);
         assertEquals("跳过|3s", skip.getText().toString());
         skip.performClick();

@@ -3,7 +3,6 @@ package com.brilavan.ad.nat.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.nat.NativeAdData;
 import com.brilavan.ad.nat.ViewBinder;
 import com.brilavan.core.common.img.NewPictureLoader;
+import com.brilavan.core.common.utils.HandlerUtil;
 
 /**
  * The work shared by the native views. A view inflates its own layout with inflateLayout (the ad
@@ -98,7 +98,7 @@ public abstract class BaseNativeView extends IBaseNativeView {
             nativeAdData.getRegisterListener().registerAd(adLayout, mClickViewlist, null);
         }
         if (closeButton != null) {
-            new Handler().postDelayed(() -> closeButton.setVisibility(VISIBLE), getXDelay(adParam));
+            HandlerUtil.postDelayed(() -> closeButton.setVisibility(VISIBLE), getXDelay(adParam));
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.Date;
 public class DNTimeUtils {
     private static DNTimeUtils instance;
 
-    public boolean isCalibrated;
-    private long offset;
+    public volatile boolean isCalibrated;
+    private volatile long offset;
 
     public static DNTimeUtils getInstance() {
         if (instance == null) {
