@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -43,7 +44,9 @@ public class UnityExample {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application created: " + app.getClass().getName());
         app.registerActivityLifecycleCallbacks(printer(Application.ActivityLifecycleCallbacks.class));
-        Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("launcher activity from the manifest: " + launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
         idle(9000); // the cold-start splash (up to 3 s after init, then 5 s) times out
 
         AndroidBridge bridge = AndroidBridge.getInstance();
