@@ -7,6 +7,11 @@ public class AdParams {
     private String appTitle, appDesc;
 
     public String getPositionId() { return positionId; }
+
+    /** Why a load of these params fails, or null when it fills: an empty position id fails. */
+    public VivoAdError loadError() {
+        return positionId == null || positionId.isEmpty() ? new VivoAdError(402140, "position id is empty") : null;
+    }
     public int getNativeExpressWidth() { return nativeExpressWidth; }
     public int getNativeExpressHeight() { return nativeExpressHeight; }
 

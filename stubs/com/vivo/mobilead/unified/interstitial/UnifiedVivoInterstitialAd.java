@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.interstitial;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -30,7 +29,8 @@ public class UnifiedVivoInterstitialAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(params.getPositionId())) listener.onAdFailed(new VivoAdError(402140, "position id is empty"));
+            VivoAdError error = params.loadError();
+            if (error != null) listener.onAdFailed(error);
             else listener.onAdReady();
         });
     }

@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.nativead;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -22,7 +21,8 @@ public class UnifiedVivoNativeExpressAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(params.getPositionId())) listener.onAdFailed(new VivoAdError(402140, "position id is empty"));
+            VivoAdError error = params.loadError();
+            if (error != null) listener.onAdFailed(error);
             else listener.onAdReady(new VivoNativeExpressView(activity, params, listener));
         });
     }

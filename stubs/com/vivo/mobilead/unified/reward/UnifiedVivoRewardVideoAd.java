@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -25,7 +24,8 @@ public class UnifiedVivoRewardVideoAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(params.getPositionId())) listener.onAdFailed(new VivoAdError(402140, "position id is empty"));
+            VivoAdError error = params.loadError();
+            if (error != null) listener.onAdFailed(error);
             else listener.onAdReady();
         });
     }

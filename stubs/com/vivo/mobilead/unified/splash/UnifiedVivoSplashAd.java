@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.splash;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -27,8 +26,9 @@ public class UnifiedVivoSplashAd {
 
     public void loadAd() {
         handler.post(() -> {
-            if (TextUtils.isEmpty(params.getPositionId())) {
-                listener.onAdFailed(new VivoAdError(402140, "position id is empty"));
+            VivoAdError error = params.loadError();
+            if (error != null) {
+                listener.onAdFailed(error);
                 return;
             }
             listener.onAdReady(new VivoAdView(activity, 0xFFEF6C00, e -> {
