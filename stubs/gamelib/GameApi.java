@@ -4,7 +4,6 @@ package gamelib;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
 
 import gamelib.api.IRewardCall;
@@ -20,14 +19,8 @@ public class GameApi {
         handler.post(() -> SDKManager.getInstance().openAD("video", call::onReward));
     }
 
-    /** A banner already on screen stays as it is. */
     public static void postShowBanner() {
-        handler.post(() -> {
-            ADParam banner = SDKManager.getInstance().getAdParam("banner");
-            if (banner != null && SDKManager.getInstance().getNativeDispatch().getBaseNativeViewById(banner.getId()) == null) {
-                SDKManager.getInstance().openAD("banner", null);
-            }
-        });
+        handler.post(() -> SDKManager.getInstance().openAD("banner", null));
     }
 
     public static void hiddenBanner() {

@@ -1,8 +1,14 @@
-// Stand-in for the Unity engine's player (cannot be had): holds the activity the game runs in.
+// Stand-in for the Unity engine's player (cannot be had): the game's view, and the activity the game runs in.
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
 
-public class UnityPlayer {
+public class UnityPlayer extends FrameLayout {
     public static Activity currentActivity;
+
+    public UnityPlayer(Context context) {
+        super(context);
+    }
 }

@@ -246,14 +246,15 @@ public class VivoSplashAgent extends BaseSplashAgent {
         viewsById.remove(id);
     }
 
+    /**
+     * A vivo splash shows itself once loaded, so loading a position only readies it and opening
+     * one requests it.
+     */
     @Override
     public void loadSplash(ADParam adParam) {
-        loadSplash(adParam.getCode(), adParam, SDKManager.getInstance().getADContainer(adParam));
+        adParam.setStatusLoadSuccess();
     }
 
-    /**
-     * A vivo splash shows itself once loaded, so opening one requests it.
-     */
     @Override
     public void openSplash(ADParam adParam, ADContainer container) {
         loadSplash(adParam.getCode(), adParam, container);

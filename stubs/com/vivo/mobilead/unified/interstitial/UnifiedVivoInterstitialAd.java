@@ -16,6 +16,7 @@ public class UnifiedVivoInterstitialAd {
     private final AdParams params;
     private final UnifiedVivoInterstitialAdListener listener;
     private MediaListener media;
+    private boolean filled;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         this.activity = activity;
@@ -31,7 +32,10 @@ public class UnifiedVivoInterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             VivoAdError error = params.loadError();
             if (error != null) listener.onAdFailed(error);
-            else listener.onAdReady();
+            else {
+                filled = true;
+                listener.onAdReady();
+            }
         });
     }
 
@@ -52,6 +56,10 @@ public class UnifiedVivoInterstitialAd {
     }
 
     private void show(Activity activity, int colour, boolean video) {
+        if (!filled) {
+            media.onVideoError(new VivoAdError(402151, "ad not filled"));
+            return;
+        }
         VivoAdView view = new VivoAdView(activity, colour, e -> {
             if (e == VivoAdView.CLICK) listener.onAdClick();
             else if (e == VivoAdView.CLOSE) listener.onAdClose();

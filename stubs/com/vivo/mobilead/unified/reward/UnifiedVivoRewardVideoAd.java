@@ -16,6 +16,7 @@ public class UnifiedVivoRewardVideoAd {
     private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
     private MediaListener media;
+    private boolean filled;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         this.params = params;
@@ -26,7 +27,10 @@ public class UnifiedVivoRewardVideoAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             VivoAdError error = params.loadError();
             if (error != null) listener.onAdFailed(error);
-            else listener.onAdReady();
+            else {
+                filled = true;
+                listener.onAdReady();
+            }
         });
     }
 
@@ -38,6 +42,10 @@ public class UnifiedVivoRewardVideoAd {
     public void showAd(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             media.onVideoError(new VivoAdError(402150, "no activity to show in"));
+            return;
+        }
+        if (!filled) {
+            media.onVideoError(new VivoAdError(402151, "ad not filled"));
             return;
         }
         VivoAdView view = new VivoAdView(activity, 0xFF2E7D32, e -> {

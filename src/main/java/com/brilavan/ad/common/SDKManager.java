@@ -145,7 +145,8 @@ public class SDKManager {
     }
 
     /**
-     * Opens the position's current param as it stands; the agents report what is not loaded.
+     * Opens the position's current param as it stands; the agents report what is not loaded. An ad
+     * already on screen stays as it is, and a param whose load failed loads again.
      */
     public void openAD(String positionName, OpenCallback callback) {
         ADParam adParam = positions.get(positionName);
@@ -156,6 +157,14 @@ public class SDKManager {
             }
             return;
         }
+        Object shownView = nativeDispatch.getBaseNativeViewById(adParam.getId());
+        if (adParam.getStatus() == ADParam.STATUS_OPENING || shownView instanceof View && ((View) shownView).getParent() != null) {
+            if (callback != null) {
+                callback.onResult(true, "");
+            }
+            return;
+        }
+        boolean loadFailed = adParam.getStatus() == ADParam.STATUS_LOAD_FAIL;
         if (callback != null) {
             openCallbacks.put(adParam.getId(), callback);
         }
@@ -166,6 +175,10 @@ public class SDKManager {
             }
         } else {
             adapter.openAD(adParam, getADContainer(adParam));
+        }
+        if (loadFailed && adParam.getStatus() == ADParam.STATUS_LOAD_FAIL) {
+            adParam.setStatusLoading();
+            adapter.checkAD(adParam);
         }
     }
 
@@ -212,7 +225,8 @@ public class SDKManager {
     }
 
     /**
-     * An ad layer over the current activity's content, made on first use.
+     * An ad layer over the current activity's content, made on first use and added again when the
+     * activity's content view has replaced it.
      */
     public ViewGroup getLayout(String layerName) {
         Activity activity = CoreManager.getInstance().getActivity();
@@ -223,10 +237,10 @@ public class SDKManager {
         FrameLayout layer = layers.get(layerName);
         if (layer == null) {
             layer = new FrameLayout(activity != null ? activity : application);
-            if (activity != null) {
-                activity.addContentView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
             layers.put(layerName, layer);
+        }
+        if (activity != null && layer.getParent() == null) {
+            activity.addContentView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return layer;
     }

@@ -117,14 +117,17 @@ public class AdFrameworkTest {
     }
 
     @Test
-    public void rewardVideoOpenedBeforeALoadFails() {
-        adapter().setDelayLoadAdTime(1);
+    public void adsOpenedBeforeTheyFillFailWithoutAReward() {
+        // A close loads a fresh param at once; it has not filled when it is opened.
         SDKManager.getInstance().openAD("video", callback);
         shown().close();
-        idle();
+        ADParam pending = SDKManager.getInstance().getAdParam("video");
         SDKManager.getInstance().openAD("video", callback);
-        assertEquals("[false:-17, false:-18]", results.toString());
-        adapter().setDelayLoadAdTime(0);
+        SDKManager.getInstance().openAD("plaque", callback);
+        shown().close();
+        SDKManager.getInstance().openAD("plaque", callback);
+        assertEquals("[false:-17, false:-20, true:, false:]", results.toString());
+        assertEquals(ADParam.STATUS_CLOSED, pending.getStatus());
     }
 
     @Test
@@ -150,8 +153,13 @@ public class AdFrameworkTest {
             config.getJSONArray("positions").remove(config.getJSONArray("positions").length() - 1);
         }
         idle();
-        assertEquals(ADParam.STATUS_LOAD_FAIL, SDKManager.getInstance().getAdParam("bad").getStatus());
+        ADParam failed = SDKManager.getInstance().getAdParam("bad");
+        assertEquals(ADParam.STATUS_LOAD_FAIL, failed.getStatus());
         SDKManager.getInstance().openAD("bad", callback);
+        // The failed param loads again, and fails again.
+        assertEquals(ADParam.STATUS_LOADING, failed.getStatus());
+        idle();
+        assertEquals(ADParam.STATUS_LOAD_FAIL, failed.getStatus());
 
         // A video error in a finishing activity reports an open failure and closes.
         activity.finish();
@@ -178,16 +186,22 @@ public class AdFrameworkTest {
     }
 
     @Test
-    public void positionSplashReportsThroughItsParam() {
+    public void positionSplashShowsOnlyWhenOpenedAndReportsThroughItsParam() {
+        ViewGroup layer = SDKManager.getInstance().getLayout("splash");
+        VivoAdView.find(layer).close();
         ADParam param = new ADParam(91, "splash2", "splash", "code91", "splash", "vivo");
         adapter().loadAD(param);
         idle();
-        ViewGroup layer = SDKManager.getInstance().getLayout("splash");
+        assertEquals(ADParam.STATUS_LOAD_SUCCESS, param.getStatus());
+        assertNull(VivoAdView.find(layer));
+        adapter().openAD(param, SDKManager.getInstance().getADContainer(param));
+        idle();
         VivoAdView.find(layer).close();
         assertEquals(ADParam.STATUS_CLOSED, param.getStatus());
 
         ADParam failing = new ADParam(92, "splash3", "splash", "", "splash", "vivo");
         adapter().loadAD(failing);
+        adapter().openAD(failing, SDKManager.getInstance().getADContainer(failing));
         idle();
         assertEquals(ADParam.STATUS_CLOSED, failing.getStatus());
         assertNull(VivoAdView.find(layer));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.brilavan.ad.nat.view.NativeIconView;
 import com.brilavan.ad.nat.view.NativeSplashView;
 import com.brilavan.ad.nat.view.NewNativeMsgView;
 import com.brilavan.ad.nat.view.NewNativePlaqueView;
+import com.brilavan.ad.nat.view.NewNativeYuansView;
 import com.brilavan.ad.nat.view.NewYearBannerView;
 import com.brilavan.ad.nat.view.NewYearPlaqueView;
 import com.brilavan.ad.widget.RatioFrameLayout;
@@ -195,6 +197,29 @@ public class NativeAdsTest {
     }
 
     @Test
+    public void shippedPositionsOpenOnceAndClose() {
+        Object[][] cases = {{"msg", NewNativeMsgView.class}, {"icon", NativeIconView.class},
+            {"nativePlaque", NewNativePlaqueView.class}, {"banner", MixNativeBannerView.class},
+            {"yuans", NewNativeYuansView.class}};
+        for (Object[] c : cases) {
+            String name = (String) c[0];
+            ADParam p = param(name);
+            SDKManager.getInstance().openAD(name, callback);
+            idleFor(100);
+            View view = shown(p);
+            assertEquals(c[1], view.getClass());
+            // A second open leaves the shown ad as it is.
+            SDKManager.getInstance().openAD(name, callback);
+            assertSame(view, shown(p));
+            assertTrue(media(p).isShown());
+            SDKManager.getInstance().closeAD(name);
+            assertNull(view.getParent());
+            assertEquals(ADParam.STATUS_CLOSED, p.getStatus());
+        }
+        assertEquals("[true:, true:, true:, true:, true:, true:, true:, true:, true:, true:]", results.toString());
+    }
+
+    @Test
     public void msgViewSubstylesAndLayoutRules() {
         // substyle -> height, button width, button height, media top margin (slot 280 wide)
         String[] expected = {"280", "470", "280", "210", "280 120", "280 -1 46", "280 120 53 14"};
@@ -326,6 +351,7 @@ public class NativeAdsTest {
         ViewGroup layer = SDKManager.getInstance().getLayout("splash");
         ADParam splash = param("natSplash");
         SDKManager.getInstance().openAD("natSplash", callback);
+        SDKManager.getInstance().openAD("natSplash", callback);
         TextView skip = layer.findViewById(com.ad.vivo.R.id.close_view);
         assertEquals("Puzzle Game", ((TextView) layer.findViewById(com.ad.vivo.R.id.app_name)).getText().toString());
         assertEquals("1.0.0", ((TextView) layer.findViewById(com.ad.vivo.R.id.app_version)).getText().toString());
@@ -338,7 +364,7 @@ public class NativeAdsTest {
 
         // The fresh param has not loaded yet: no view, "-19".
         SDKManager.getInstance().openAD("natSplash", callback);
-        assertEquals("[true:, false:-19]", results.toString());
+        assertEquals("[true:, true:, false:-19]", results.toString());
 
         // Id -1 opens as soon as it is loaded and ends with its countdown.
         load(-1, "natSplash", "splash", "strategyType", "splash");
