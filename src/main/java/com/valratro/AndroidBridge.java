@@ -363,11 +363,10 @@ public class AndroidBridge {
     }
 
     /**
-     * Returns GameApi.isVideoReady() unchanged, so the answer is true when a video is ready, the
-     * opposite of what "capped" suggests. Callers depend on this as written.
+     * A placement is capped while no video is ready.
      */
     public boolean isRewardedVideoPlacementCapped(String returnString) {
-        return GameApi.isVideoReady();
+        return !GameApi.isVideoReady();
     }
 
     public boolean isInterstitialPlacementCapped(String placement) {

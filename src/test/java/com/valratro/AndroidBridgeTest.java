@@ -87,11 +87,13 @@ public class AndroidBridgeTest {
         bridge.setUnityRewardedVideoListener(record(UnityRewardedVideoListener.class));
         bridge.loadRewardedVideo();
         assertTrue(bridge.isRewardedVideoAvailable());
+        assertFalse(bridge.isRewardedVideoPlacementCapped("level_end"));
         bridge.showRewardedVideo("level_end");
         idleFor(0);
         shownAd().playToEnd();
         shownAd().close();
         assertFalse(bridge.isRewardedVideoAvailable());
+        assertTrue(bridge.isRewardedVideoPlacementCapped("level_end"));
         assertEquals(5, heard.size());
         assertEquals(Arrays.asList("onRewardedVideoAdLoadedDemandOnly:", "onRewardedVideoAdStarted", "onRewardedVideoAdOpened"), heard.subList(0, 3));
         assertEquals("onRewardedVideoAdClosed", heard.get(4));

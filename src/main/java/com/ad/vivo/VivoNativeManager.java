@@ -87,10 +87,10 @@ public class VivoNativeManager extends BaseMsgAgent {
             LogUtil.d("ad-vv","VivoNativeMAgent It's the first time to loadAD, delay 5s");
             firstLoad = false;
             long gap = System.currentTimeMillis() - VivoSdkInitializer.getInstance().getInitTime();
-            // The delay applies only when the gap is strictly between 0 and 3 ms. The wait is then
-            // 3000 - gap ms, for example 2 ms gives a 2998 ms wait. Any other gap, including a
-            // negative one, requests immediately.
-            if (gap < 3 && gap > 0) {
+            // The delay applies only when the gap is strictly between 0 and 3000 ms. The wait is
+            // then 3000 - gap ms, for example 1200 ms gives a 1800 ms wait. Any other gap,
+            // including a negative one, requests immediately.
+            if (gap < 3000 && gap > 0) {
                 HandlerUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -196,6 +196,7 @@ public class VivoNativeManager extends BaseMsgAgent {
         }
         UIConmentUtil.removeView(splashContainer);
         splashContainer = null;
+        if (adParam.getId() == -1 && splashView != null) splashView.destroy();
         splashView = null;
         adParam.setNativeDataClosedStatus();
     }
@@ -216,7 +217,9 @@ public class VivoNativeManager extends BaseMsgAgent {
             return;
         }
         final Context activity = CoreManager.getInstance().getApplication();
-        // Removes any earlier splash container, so that only one is attached at a time.
+        // Removes any earlier splash container and its countdown, so that only one is attached at a
+        // time.
+        if (countDownTimer != null) countDownTimer.cancel();
         if (splashContainer != null) UIConmentUtil.removeView(splashContainer);
         if (DeviceUtil.isScreanLandScape(activity))
             splashContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.vivo_splash_land, null);
@@ -236,7 +239,7 @@ public class VivoNativeManager extends BaseMsgAgent {
         try {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
-            tv_title.setText(activity.getResources().getString(packageInfo.applicationInfo.labelRes));
+            tv_title.setText(packageInfo.applicationInfo.loadLabel(packageManager));
             tv_desciption.setText(packageInfo.versionName);
             iv_icon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {

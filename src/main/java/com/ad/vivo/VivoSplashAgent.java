@@ -77,7 +77,7 @@ public class VivoSplashAgent extends BaseSplashAgent {
     }
 
     private void showSplashView(final View splashView, final ADParam param, final ADContainer container) {
-        LogUtil.i("ad-vv", "VivoSplashAgent --  -- openad adid：" + param.getId());
+        LogUtil.i("ad-vv", "VivoSplashAgent --  -- openad adid：" + (param != null ? param.getId() : -1));
         // Clears the splash layout first, so the placeholder or an earlier ad view does not stay
         // under the new one.
         SDKManager.getInstance().getLayout("splash").removeAllViews();
@@ -107,8 +107,7 @@ public class VivoSplashAgent extends BaseSplashAgent {
             SDKManager.getInstance().getLayout("splash").addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        // Reads adParam.getId() even when adParam was null in the check above.
-        LogUtil.d("ad-vv", "VivoSplashAgent --  splash load adid=" + adParam.getId());
+        LogUtil.d("ad-vv", "VivoSplashAgent --  splash load adid=" + (adParam != null ? adParam.getId() : -1));
         AdParams.Builder builder = new AdParams.Builder(default_code);
         // Timeout passed to the SDK, in ms: 3000 = 3 s.
         builder.setFetchTimeout(3000);
@@ -116,11 +115,10 @@ public class VivoSplashAgent extends BaseSplashAgent {
          * 设置开屏应用标题和描述
          */
         try {
-            // Title and description come from the app label and versionName. If the package lookup
-            // fails, both are left unset and the load goes ahead.
+            // Title and description come from the app label (a resource or a literal string) and
+            // versionName. If the package lookup fails, both are left unset and the load goes ahead.
             PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            int labelRes = info.applicationInfo.labelRes;
-            String appTitle = activity.getResources().getString(labelRes);
+            String appTitle = info.applicationInfo.loadLabel(activity.getPackageManager()).toString();
             String appDesc = info.versionName;
             builder.setAppTitle(appTitle);
             builder.setAppDesc(appDesc);

@@ -39,13 +39,13 @@ public class VivoSocialAgentTest {
     }
 
     @Test
-    public void loginAnswersWithTheSignedInAccountAndCancelCallsNothing() {
+    public void loginAnswersWithTheSignedInAccountAndCancelFails() {
         agent.login(results::add);
-        assertTrue(results.isEmpty());
+        assertEquals(0, results.remove(0).getRetCode());
         assertFalse(agent.isInited() || agent.isLogined());
 
         VivoUnionSDK.signIn("Nick", "open1", "token1");
-        agent.login(results::add);
+        agent.login(r -> results.add("Nick".equals(((VivoUserInfo) agent.getUserInfo()).nickname) ? r : null));
         VivoLoginResult login = (VivoLoginResult) results.get(0);
         assertEquals(1, login.getRetCode());
         assertEquals("Nick open1 token1", login.nickname + " " + login.openid + " " + login.authToken);

@@ -85,6 +85,7 @@ public abstract class BaseAdapter {
             // them.
             case "natPlaque":
             case "natBanner":
+            case "natSplash":
             case "msg":
             case "yuans":
             case "icon":
@@ -233,9 +234,8 @@ public abstract class BaseAdapter {
                 runnable=new Runnable() {
                     @Override
                     public void run() {
-                        // The retry calls loadAD again and rechecks delayLoadAdTime. While it is
-                        // non-zero, each pass reschedules and the ad never loads, so the delay
-                        // must be reset to 0 before the retry runs.
+                        // The delay is spent, so it is reset to 0 before the retry rechecks it.
+                        delayLoadAdTime = 0;
                         loadAD(adParam);
                     }
                 };
@@ -346,7 +346,7 @@ public abstract class BaseAdapter {
     }
 
     /**
-     * 0 means load immediately. Any non-zero value defers every loadAD call.
+     * 0 means load immediately. A non-zero value defers loadAD calls until it has passed once.
      */
     private int delayLoadAdTime=0;//延迟加载时间（秒）
 

@@ -87,21 +87,21 @@ public class VivoSocialAgent extends BaseSocialAgent {
                 loginResult.authToken = authToken;
                 loginResult.nickname = nickName;
                 loginResult.openid = openId;
-                // The caller is notified before userInfo is filled in, so reading userInfo inside
-                // the callback still shows the previous values.
-                socialResultCallback.onResult(loginResult);
-
                 userInfo.openid =openId;
                 userInfo.nickname = nickName;
                 userInfo.setReason("登录成功");
                 userInfo.setRetCode(1);
+                // The caller is notified after userInfo is filled in, so it can read it there.
+                socialResultCallback.onResult(loginResult);
             }
 
             @Override
             public void onVivoAccountLoginCancel() {
-                // A cancel only logs; the login callback is never invoked, so callers waiting on
-                // it get no result.
                 LogUtil.i(logTag, "登录取消回调->");
+                // A cancel answers the caller with a failed result.
+                loginResult.setRetCode(0);
+                loginResult.setReason("登录取消");
+                socialResultCallback.onResult(loginResult);
             }
 
             @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.ad.vivo.VivoAdapter;
 import com.ad.vivo.VivoSdkInitializer;
+import com.ad.vivo.VivoSplashAgent;
 import com.brilavan.core.kinetic.config.ConfigVigame;
 import com.unity3d.player.UnityPlayerActivity;
 import com.vivo.mobilead.unified.base.VivoAdView;
@@ -186,6 +188,18 @@ public class AdFrameworkTest {
     }
 
     @Test
+    public void splashWithoutAParamAndWithALiteralAppLabelShows() {
+        ViewGroup layer = SDKManager.getInstance().getLayout("splash");
+        VivoAdView.find(layer).close();
+        ApplicationInfo app = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        app.labelRes = 0;
+        app.nonLocalizedLabel = "Literal Game";
+        ((VivoSplashAgent) adapter().baseSplashAgent).loadSplash("code95", null, null);
+        idle();
+        assertNotNull(VivoAdView.find(layer));
+    }
+
+    @Test
     public void positionSplashShowsOnlyWhenOpenedAndReportsThroughItsParam() {
         ViewGroup layer = SDKManager.getInstance().getLayout("splash");
         VivoAdView.find(layer).close();
@@ -238,10 +252,9 @@ public class AdFrameworkTest {
         ADParam deferred = new ADParam(94, "y", "plaque", "c94", "plaque", "vivo");
         adapter().setDelayLoadAdTime(1);
         adapter().loadAD(deferred);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals(ADParam.STATUS_NONE, deferred.getStatus());
-        adapter().setDelayLoadAdTime(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(ADParam.STATUS_LOAD_SUCCESS, deferred.getStatus());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.appcleaner.applock.msg_style.R;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
+import com.brilavan.ad.nat.base.IBaseNativeView;
 import com.brilavan.ad.nat.dispatch.NativeDispatch;
 import com.brilavan.ad.nat.view.MixNativeBannerView;
 import com.brilavan.ad.nat.view.NativeEmbeddedAdView;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
@@ -315,6 +318,7 @@ public class NativeAdsTest {
         assertFalse(dispatch().closeEmbeddedAd(update));
         assertEquals("7", draw.getValue("x"));
         assertNull(view.getParent());
+        ((IBaseNativeView) view).closeAd();
 
         // One native splash at a time; its skip button shows after the delay and closes it.
         ADParam a = load(170, "msg", "msg");
@@ -344,6 +348,8 @@ public class NativeAdsTest {
         assertEquals(10, closeParams(template).width);
         dispatch().eventCallBack(yuans.getId(), 1, null);
         assertEquals(20, closeParams(template).width);
+        // A click for an id with no view (a splash with id -1) is ignored.
+        dispatch().eventCallBack(-1, 1, null);
     }
 
     @Test
@@ -366,9 +372,13 @@ public class NativeAdsTest {
         SDKManager.getInstance().openAD("natSplash", callback);
         assertEquals("[true:, true:, false:-19]", results.toString());
 
-        // Id -1 opens as soon as it is loaded and ends with its countdown.
+        // Id -1 opens as soon as it is loaded and ends with its countdown; a literal app label shows.
+        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        app.labelRes = 0;
+        app.nonLocalizedLabel = "Literal Game";
         load(-1, "natSplash", "splash", "strategyType", "splash");
-        assertNotNull(layer.findViewById(com.ad.vivo.R.id.close_view));
+        assertEquals("Literal Game", ((TextView) layer.findViewById(com.ad.vivo.R.id.app_name)).getText().toString());
         idleFor(4000);
         assertNull(layer.findViewById(com.ad.vivo.R.id.close_view));
     }

@@ -93,11 +93,10 @@ public abstract class IBaseNativeView extends FrameLayout implements IBaseView {
     }
 
     /**
-     * adParam is dereferenced for logging before any null check, so a second call after cleanup,
-     * or a view built without a param, fails here before anything is cleaned up.
+     * Safe to call again after cleanup, or on a view built without a param: the param is then null.
      */
     public void closeAd() {
-        LogUtil.i("ad-manager", "closeAd() -- removeView id=" + this.adParam.getId() + " openType=" + this.adParam.getOpenType());
+        if (this.adParam != null) LogUtil.i("ad-manager", "closeAd() -- removeView id=" + this.adParam.getId() + " openType=" + this.adParam.getOpenType());
 
         // Each stage has its own try block so that one failure does not skip the later stages. The
         // close callback and tracking still run even if view removal throws.

@@ -251,13 +251,12 @@ public class NativeDispatch {
     }
 
     public void eventCallBack(int positionId,int event ,Object data) {
-        // The view must already be registered for this id; an unknown id with event 1 throws a
-        // NullPointerException.
+        // An id with no registered view (a closed one, or a splash shown with id -1) is ignored.
         IBaseView baseNativeView = nativeViewArray.get(positionId);
         // event 1: click
         switch (event) {
             case 1: {
-                baseNativeView.onClick();
+                if (baseNativeView != null) baseNativeView.onClick();
                 break;
             }
         }

@@ -175,13 +175,11 @@ public class NewNativeMsgView extends BaseNativeView {
             // When width plus y overflows the screen height, the square is shrunk to fit below y
             // and re-centred horizontally, e.g. screenH 1920, y 1400, width 800 gives width 520
             // and x (1080-520)/2 = 280 on a 1080-wide screen.
-            if (showW + showY > screenH) {
+            if (showW + showY > screenH && showY <= screenH) {
                 showW = screenH - showY;
                 showX = (screenW - showW) / 2;
             } else {
-                // Only reached when width plus y fits, so this check is reachable only for a
-                // negative width; an oversized y with a positive width takes the shrink branch
-                // above instead.
+                // A y below the screen's bottom is not shrunk above and fails here.
                 if (showY > screenH) {
                     adParam.openFail("-19", "y值大于屏幕高", "", "");
                     adResourcesReady = false;

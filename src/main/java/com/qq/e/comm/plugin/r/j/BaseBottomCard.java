@@ -235,12 +235,12 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
         // except PLAY.
         if (showSeconds != -1) {
             if (s.PLAY == state) {
-                // Example: showSeconds 5, cur 2000, total 15000 gives showMs 2000, so the card
-                // shows animated. With cur 0 it shows without animation. Whenever total is below
-                // showMs it keeps returning true.
-                long showMs = Math.min(cur, showSeconds * 1000);
+                // Example: showSeconds 5, total 15000 gives showMs 5000, so the card shows
+                // animated once cur reaches 5000. With showSeconds 0 it shows at once without
+                // animation. A video shorter than the seconds shows it at its end.
+                long showMs = Math.min(total, showSeconds * 1000);
                 com.qq.e.comm.plugin.util.Z.a("BottomCardView", "bottomCardShowTime : " + showMs);
-                if (total - showMs >= 0) {
+                if (cur - showMs >= 0) {
                     show(showMs > 0);
                     return false;
                 }

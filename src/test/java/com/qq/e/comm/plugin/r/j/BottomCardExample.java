@@ -47,8 +47,8 @@ public class BottomCardExample {
                 }
             });
             card.a(player);
-            card.a(s.PAUSE, 15000, 0);
-            for (long at = 0; card.a(s.PLAY, 15000, at); at += 1000) {
+            card.a(s.PAUSE, 0, 15000);
+            for (long at = 0; card.a(s.PLAY, at, 15000); at += 1000) {
                 System.out.println(name + " at " + at + " ms: hidden");
             }
             tap(card, name + " tap card");

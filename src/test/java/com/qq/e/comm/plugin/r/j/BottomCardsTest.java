@@ -102,7 +102,7 @@ public class BottomCardsTest {
         BaseBottomCard empty = new CompactBottomCard(act, null, null, 3, false);
         empty.a(screen);
         assertEquals(0, empty.getChildCount());
-        assertFalse(empty.a(s.PLAY, 15000, 5000));
+        assertFalse(empty.a(s.PLAY, 5000, 15000));
         assertNull(empty.getAnimation());
     }
 
@@ -114,10 +114,10 @@ public class BottomCardsTest {
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) c.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, p.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
         assertEquals(RelativeLayout.TRUE, p.getRule(RelativeLayout.CENTER_HORIZONTAL));
-        assertTrue(c.a(s.PAUSE, 15000, 5000));
-        assertTrue(c.a(s.PLAY, 15000, 2999));
+        assertTrue(c.a(s.PAUSE, 5000, 15000));
+        assertTrue(c.a(s.PLAY, 2999, 15000));
         assertEquals(View.GONE, c.getVisibility());
-        assertFalse(c.a(s.PLAY, 15000, 3000));
+        assertFalse(c.a(s.PLAY, 3000, 15000));
         assertEquals(View.VISIBLE, c.getVisibility());
         assertNotNull(c.getAnimation());
         assertEquals("[shown 下载 1]", heard.toString());
@@ -132,7 +132,7 @@ public class BottomCardsTest {
         assertEquals(View.VISIBLE, end.getVisibility());
 
         BaseBottomCard atOnce = card(false, 0, false);
-        assertFalse(atOnce.a(s.PLAY, 15000, 0));
+        assertFalse(atOnce.a(s.PLAY, 0, 15000));
         assertEquals(View.VISIBLE, atOnce.getVisibility());
         assertNull(atOnce.getAnimation());
 
