@@ -1,8 +1,11 @@
 package com.qq.e.comm.plugin.r.j;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,7 +33,7 @@ public class AppBottomCard extends BaseBottomCard {
         // "above" rule. Changing it moves the button.
         tipView.setId(R.style.AlertDialog_AppCompat_Light);
         tipView.setTextColor(-5000269);
-        tipView.setTextSize(2, 10.0f);
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         return tipView;
     }
 
@@ -44,28 +47,28 @@ public class AppBottomCard extends BaseBottomCard {
         final int bp42 = b0.a(getContext(), 42);
         // A 22.5dp margin, rounded to whole pixels.
         final int marginPx = Math.round(b0.a(getContext(), 22.5f));
-        setBackgroundDrawable(f0.a(bp10, -1, 230));
+        setBackgroundDrawable(f0.a(bp10, Color.WHITE, 230));
         ImageView iconView = createIconView(10);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(bp60, bp60);
-        params2.addRule(10, -1);
-        params2.addRule(14, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params2.leftMargin = bp42;
         params2.topMargin = bp20;
         params2.rightMargin = bp42;
         addView(iconView, params2);
         TextView titleView = createTitleView();
         titleView.setMaxLines(2);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params3.topMargin = marginPx;
         params3.leftMargin = marginPx;
         params3.rightMargin = marginPx;
-        params3.addRule(3, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
-        params3.addRule(14, -1);
+        params3.addRule(RelativeLayout.BELOW, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         addView(titleView, params3);
         TextView descView = createDescView();
         descView.setMaxLines(3);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
-        params4.addRule(3, com.ss.kxxfk.vivo.R.style.AdTestStyle);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params4.addRule(RelativeLayout.BELOW, com.ss.kxxfk.vivo.R.style.AdTestStyle);
         params4.topMargin = bp10;
         params4.leftMargin = marginPx;
         params4.rightMargin = marginPx;
@@ -89,9 +92,9 @@ public class AppBottomCard extends BaseBottomCard {
                 reportTouch(motionEvent);
             }
         });
-        params.addRule(14, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Keeps the button directly above the tip text pinned to the bottom.
-        params.addRule(2, R.style.AlertDialog_AppCompat_Light);
+        params.addRule(RelativeLayout.ABOVE, R.style.AlertDialog_AppCompat_Light);
         params.rightMargin = bp20;
         params.leftMargin = bp20;
         params.bottomMargin = bp8;
@@ -99,10 +102,10 @@ public class AppBottomCard extends BaseBottomCard {
         TextView tipView = createTipView();
         tipView.setSingleLine(true);
         tipView.setText("已安装应用将直接打开");
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params6.bottomMargin = bp20;
-        params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        params6.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         addView(tipView, params6);
         actionButton.setOnClickListener(this);
     }
@@ -119,27 +122,27 @@ public class AppBottomCard extends BaseBottomCard {
         final int bp3 = b0.a(getContext(), 3);
         final int marginPx = Math.round(b0.a(getContext(), 22.5f));
         final int bp4 = b0.a(getContext(), 4);
-        setBackgroundDrawable(f0.a(bp10, -1, 230));
+        setBackgroundDrawable(f0.a(bp10, Color.WHITE, 230));
         ImageView iconView = createIconView(10);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(bp50, bp50);
-        params2.addRule(9, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params2.leftMargin = bp12;
         params2.topMargin = bp12;
         params2.rightMargin = bp8;
         addView(iconView, params2);
         TextView titleView = createTitleView();
         titleView.setSingleLine(true);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-        params3.addRule(1, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
-        params3.addRule(6, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.RIGHT_OF, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
+        params3.addRule(RelativeLayout.ALIGN_TOP, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
         params3.topMargin = bp3;
         params3.rightMargin = marginPx;
         addView(titleView, params3);
         TextView descView = createDescView();
         descView.setSingleLine(true);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
-        params4.addRule(1, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
-        params4.addRule(3, com.ss.kxxfk.vivo.R.style.AdTestStyle);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params4.addRule(RelativeLayout.RIGHT_OF, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
+        params4.addRule(RelativeLayout.BELOW, com.ss.kxxfk.vivo.R.style.AdTestStyle);
         params4.topMargin = Math.round(b0.a(getContext(), 1.5f));
         params4.rightMargin = marginPx;
         addView(descView, params4);
@@ -147,8 +150,8 @@ public class AppBottomCard extends BaseBottomCard {
         // New params replace those from createLogoView(), adding 4dp left and top and a 3dp bottom
         // margin.
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(b0.a(getContext(), 39), b0.a(getContext(), 18));
-        params5.addRule(11, -1);
-        params5.addRule(12, -1);
+        params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params5.leftMargin = bp4;
         params5.topMargin = bp4;
         params5.bottomMargin = bp3;
@@ -165,9 +168,9 @@ public class AppBottomCard extends BaseBottomCard {
             }
         });
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(builder.b(), builder.a());
-        params6.addRule(14, -1);
-        // Rule 3 puts the button below the icon, not below the description.
-        params6.addRule(3, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
+        params6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        // The button goes below the icon, not below the description.
+        params6.addRule(RelativeLayout.BELOW, com.ss.kxxfk.vivo.R.style.ActivityTranslucent);
         params6.rightMargin = bp12;
         params6.topMargin = bp8;
         params6.leftMargin = bp12;
@@ -176,11 +179,11 @@ public class AppBottomCard extends BaseBottomCard {
         TextView tipView = createTipView();
         tipView.setSingleLine(true);
         tipView.setText(com.qq.e.comm.plugin.r.b.d(adInfo.o()));
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params7.topMargin = bp4;
         params7.bottomMargin = bp8;
-        params7.addRule(12, -1);
-        params7.addRule(14, -1);
+        params7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params7.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         addView(tipView, params7);
     }
 
@@ -193,7 +196,7 @@ public class AppBottomCard extends BaseBottomCard {
             );
         }
         return new RelativeLayout.LayoutParams(
-            -1, b0.a(getContext(), 131)
+            LayoutParams.MATCH_PARENT, b0.a(getContext(), 131)
         );
     }
 
@@ -202,7 +205,8 @@ public class AppBottomCard extends BaseBottomCard {
         if (!alignEnd) {
             return super.createShowAnimation();
         }
-        return new TranslateAnimation(1, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        return new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
     }
 
     @Override // com.qq.e.comm.plugin.r.j.BaseBottomCard

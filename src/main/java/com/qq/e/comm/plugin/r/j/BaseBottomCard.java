@@ -1,8 +1,10 @@
 package com.qq.e.comm.plugin.r.j;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,6 @@ import com.qq.e.comm.plugin.I.o;
 import com.qq.e.comm.plugin.b.p;
 import com.qq.e.comm.plugin.model.AppStateText;
 import com.qq.e.comm.plugin.model.BaseAdInfo;
-import com.qq.e.comm.plugin.util.Z;
 import com.qq.e.comm.plugin.util.b0;
 import com.vi.db.R;
 
@@ -119,7 +120,7 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
                 .d(-1)
                 .e(dp32 / 2)
                 .a(new String[]{defaultText, txt0, txt1, txt2, txt3})
-                .a((g) new g() {
+                .a(new g() {
                     @Override // com.qq.e.comm.plugin.r.j.g
                     public void a(String text, int index) {
                         selectedText = text;
@@ -151,8 +152,8 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
     }
 
     /**
-     * Attaching an already-parented card does nothing, so repeated calls are harmless. Rule 12 is
-     * bottom, 14 is horizontal center and 11 is right, each with an 8dp margin.
+     * Attaching an already-parented card does nothing, so repeated calls are harmless. The card
+     * sits at the bottom, centered or at the right, with 8dp margins.
      */
     @Override
     public final void a(ViewGroup container) {
@@ -163,15 +164,15 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
         int dp8 = b0.a(getContext(), 8);
         if (!alignEnd) {
             params = createLayoutParams(false);
-            params.addRule(12, -1);
-            params.addRule(14, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params.leftMargin = dp8;
             params.bottomMargin = dp8;
             params.rightMargin = dp8;
         } else {
             params = createLayoutParams(true);
-            params.addRule(11, -1);
-            params.addRule(12, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             params.bottomMargin = dp8;
             params.rightMargin = dp8;
         }
@@ -205,7 +206,8 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
      * into place.
      */
     protected TranslateAnimation createShowAnimation() {
-        return new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        return new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
     }
 
     /**
@@ -258,10 +260,9 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
     protected final TextView createTitleView() {
         TextView mTitleView = new TextView(getContext());
         mTitleView.setId(com.ss.kxxfk.vivo.R.style.AdTestStyle);
-        // -16777216 is opaque black. Size unit 2 is sp and style 1 is bold.
-        mTitleView.setTextColor(-16777216);
-        mTitleView.setTextSize(2, 16.0f);
-        mTitleView.setTypeface(Typeface.defaultFromStyle(1));
+        mTitleView.setTextColor(Color.BLACK);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        mTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         // q().a() is used only when H0() holds and q() is non-null; otherwise o0().
         mTitleView.setText((!adInfo.H0() || adInfo.q() == null) ? adInfo.o0() : adInfo.q().a());
@@ -271,8 +272,8 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
     protected final TextView createDescView() {
         TextView mDescView = new TextView(getContext());
         mDescView.setId(R.style.AlertDialog_AppCompat);
-        mDescView.setTextColor(-16777216);
-        mDescView.setTextSize(2, 14.0f);
+        mDescView.setTextColor(Color.BLACK);
+        mDescView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         mDescView.setEllipsize(TextUtils.TruncateAt.END);
         mDescView.setText(adInfo.B());
         return mDescView;
@@ -287,8 +288,8 @@ abstract class BaseBottomCard extends RelativeLayout implements f, View.OnClickL
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
             b0.a(getContext(), 39),
             b0.a(getContext(), 18));
-        params.addRule(11, -1);
-        params.addRule(12, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         logoView.setLayoutParams(params);
         return logoView;
     }

@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.r.j;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -27,7 +28,7 @@ class CompactBottomCard extends BaseBottomCard {
                 b0.a(getContext(), 358),
                 b0.a(getContext(), 80));
         }
-        return new RelativeLayout.LayoutParams(-1, b0.a(getContext(), 80));
+        return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, b0.a(getContext(), 80));
     }
 
     @Override
@@ -44,31 +45,31 @@ class CompactBottomCard extends BaseBottomCard {
         final int bp5 = b0.a(getContext(), 5);
         final int bp82 = b0.a(getContext(), 82);
         final int bp56 = b0.a(getContext(), 56);
-        setBackgroundDrawable(f0.a(bp15, -1, 240));
+        setBackgroundDrawable(f0.a(bp15, Color.WHITE, 240));
         ImageView icon = createIconView(15);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bp56, bp56);
-        params.addRule(15, -1);
-        params.addRule(9, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.leftMargin = bp11;
         params.rightMargin = bp7;
         addView(icon, params);
         TextView titleView = createTitleView();
         titleView.setSingleLine(true);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Right of the icon and left of the button, resolved by the ids set in createIconView()
         // and createAdView(). The button may be added later because RelativeLayout resolves ids at
         // layout time.
-        params2.addRule(1, R.style.ActivityTranslucent);
-        params2.addRule(0, com.libPay.R.style.AgeDialogStyle);
-        params2.addRule(6, R.style.ActivityTranslucent);
+        params2.addRule(RelativeLayout.RIGHT_OF, R.style.ActivityTranslucent);
+        params2.addRule(RelativeLayout.LEFT_OF, com.libPay.R.style.AgeDialogStyle);
+        params2.addRule(RelativeLayout.ALIGN_TOP, R.style.ActivityTranslucent);
         params2.topMargin = bp5;
         addView(titleView, params2);
         TextView descView = createDescView();
         descView.setSingleLine(true);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-        params3.addRule(1, R.style.ActivityTranslucent);
-        params3.addRule(0, com.libPay.R.style.AgeDialogStyle);
-        params3.addRule(3, R.style.AdTestStyle);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.RIGHT_OF, R.style.ActivityTranslucent);
+        params3.addRule(RelativeLayout.LEFT_OF, com.libPay.R.style.AgeDialogStyle);
+        params3.addRule(RelativeLayout.BELOW, R.style.AdTestStyle);
         params3.topMargin = bp5;
         addView(descView, params3);
         ImageView logoView = createLogoView(15);
@@ -80,8 +81,8 @@ class CompactBottomCard extends BaseBottomCard {
         n buttonView = createAdView(builder);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
             builder.b(), builder.a());
-        params4.addRule(11, -1);
-        params4.addRule(15, -1);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params4.rightMargin = bp10;
         params4.leftMargin = bp7;
         addView(buttonView, params4);
