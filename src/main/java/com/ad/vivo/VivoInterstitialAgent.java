@@ -40,8 +40,7 @@ public class VivoInterstitialAgent extends BaseIntersitialAgent {
 
     @Override
     public void loadInterstitial(final ADParam adParam) {
-        final String adKey = adParam.getCode();
-        AdParams.Builder builder = new AdParams.Builder(adKey);
+        AdParams.Builder builder = new AdParams.Builder(adParam.getCode());
         // The listener captures adParam, so every callback reports against the ADParam that
         // started this load.
         UnifiedVivoInterstitialAd interstitialAd = new UnifiedVivoInterstitialAd(CoreManager.getInstance().getActivity(), builder.build(), new UnifiedVivoInterstitialAdListener() { 

@@ -81,7 +81,7 @@ public class VivoNativeManager extends BaseMsgAgent {
      * Only the first call can be deferred. firstLoad is cleared before the check, so later calls
      * always request at once.
      */
-    public void loadAd2(final ADParam adParam) {
+    public void loadAd(final ADParam adParam) {
         LogUtil.i("ad-vv", "VivoNativeMAgent loadMsg adParam:" + adParam.getId());
         if(firstLoad){
             LogUtil.d("ad-vv","VivoNativeMAgent It's the first time to loadAD, delay 5s");
@@ -106,8 +106,7 @@ public class VivoNativeManager extends BaseMsgAgent {
 
     private void requestAd(final ADParam adParam) {
         LogUtil.i("ad-vv", "VivoNativeMAgent loadModelMsg code:" + adParam.getCode());
-        String codeId = adParam.getCode();
-        AdParams.Builder adBuilder = new AdParams.Builder(codeId);
+        AdParams.Builder adBuilder = new AdParams.Builder(adParam.getCode());
         final Size size = getAdSize(adParam);
         // The SDK takes dp, while getAdSize works in px. The height is only set when it is
         // positive, so the SDK picks it otherwise.
@@ -149,11 +148,11 @@ public class VivoNativeManager extends BaseMsgAgent {
                 if (TextUtils.equals(strategyType, "banner")) {
                     // For banner, the width is 95% of the shorter screen side. For example,
                     // 1080x2340 gives 1026 px.
-                    width = (int) (95 * Math.min(displaySize.getHeight(), displaySize.getWidth()) / 100);
+                    width = 95 * Math.min(displaySize.getHeight(), displaySize.getWidth()) / 100;
                 } else if (TextUtils.equals(strategyType, "plaque")) {
-                    width = (int) Math.min(displaySize.getHeight(), displaySize.getWidth());
+                    width = Math.min(displaySize.getHeight(), displaySize.getWidth());
                 } else if (TextUtils.equals(strategyType, "splash")) {
-                    width = (int) displaySize.getWidth();
+                    width = displaySize.getWidth();
                 } else {
                     width = DipUtils.dip2px(CoreManager.getInstance().getActivity(), 240);
                 }
@@ -216,14 +215,14 @@ public class VivoNativeManager extends BaseMsgAgent {
             }
             return;
         }
-        final Context activity = CoreManager.getInstance().getApplication();
+        final Context context = CoreManager.getInstance().getApplication();
         // Removes any earlier splash container and its countdown, so that only one is attached at a
         // time.
         if (countDownTimer != null) countDownTimer.cancel();
         if (splashContainer != null) UIConmentUtil.removeView(splashContainer);
-        if (DeviceUtil.isScreanLandScape(activity))
-            splashContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.vivo_splash_land, null);
-        else splashContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.vivo_splash, null);
+        if (DeviceUtil.isScreanLandScape(context))
+            splashContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.vivo_splash_land, null);
+        else splashContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.vivo_splash, null);
 
         RatioFrameLayout mediaViewContainer = splashContainer.findViewById(R.id.fl_mediaViewContainer);
         final TextView tv_title = splashContainer.findViewById(R.id.app_name);
@@ -237,8 +236,8 @@ public class VivoNativeManager extends BaseMsgAgent {
         mediaViewContainer.addView(adView, mediaViewParams);
 
         try {
-            PackageManager packageManager = activity.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             tv_title.setText(packageInfo.applicationInfo.loadLabel(packageManager));
             tv_desciption.setText(packageInfo.versionName);
             iv_icon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
@@ -254,7 +253,7 @@ public class VivoNativeManager extends BaseMsgAgent {
         
         // Counts down 4 s, ticking every 100 ms. The text shows the remaining seconds rounded up,
         // for example 2.3 s left shows "2s" + 1 = "3s".
-        countDownTimer = new CountDownTimer(4 * 1000l, 100l) {
+        countDownTimer = new CountDownTimer(4 * 1000L, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long i = millisUntilFinished / 1000;
@@ -371,7 +370,7 @@ public class VivoNativeManager extends BaseMsgAgent {
                                     try {
                                         moduleSize = getAdSize(adParam).getWidth();
                                     } catch (Exception e) {
-                                        moduleSize = (int) Math.min(displaySize.getHeight(), displaySize.getWidth());
+                                        moduleSize = Math.min(displaySize.getHeight(), displaySize.getWidth());
                                     }
                                     if(width > moduleSize){
                                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -464,26 +463,26 @@ public class VivoNativeManager extends BaseMsgAgent {
 
     @Override
     public void loadNatSplash(ADParam adParam) {
-        loadAd2(adParam);
+        loadAd(adParam);
     }
 
     @Override
     public void loadYuansMsg(ADParam adParam) {
-        loadAd2(adParam);
+        loadAd(adParam);
     }
 
     @Override
     public void loadMsg(ADParam adParam) {
-        loadAd2(adParam);
+        loadAd(adParam);
     }
 
     @Override
     public void loadIcon(ADParam adParam) {
-        loadAd2(adParam);
+        loadAd(adParam);
     }
 
     @Override
     public void loadDraw(ADParam adParam) {
-        loadAd2(adParam);
+        loadAd(adParam);
     }
 }

@@ -55,7 +55,7 @@ public class VivoRewardVideoAgent extends BaseRewardVideoAgent {
         AdParams.Builder builder = new AdParams.Builder(adParam.getCode());
         // Built with the Application rather than an Activity; the Activity is supplied later in
         // showAd.
-        UnifiedVivoRewardVideoAd mVivoRewardVideoAd = new UnifiedVivoRewardVideoAd(SDKManager.getInstance().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
+        UnifiedVivoRewardVideoAd rewardVideoAd = new UnifiedVivoRewardVideoAd(SDKManager.getInstance().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 LogUtil.i("ad-vv", "VivoVideoAgent NewVideo onAdShow");
@@ -95,9 +95,9 @@ public class VivoRewardVideoAgent extends BaseRewardVideoAgent {
 
         });
         // Stored before loadAd, so showRewardAd can find it by id once onAdReady arrives.
-        adsById.put(adParam.getId(), mVivoRewardVideoAd);
+        adsById.put(adParam.getId(), rewardVideoAd);
         // 拉取广告
-        mVivoRewardVideoAd.loadAd();
+        rewardVideoAd.loadAd();
     }
 
     // 播放广告
@@ -106,11 +106,11 @@ public class VivoRewardVideoAgent extends BaseRewardVideoAgent {
         // one.
         rewardVerified = false;
         LogUtil.d("ad-vv", "VivoVideoAgent Open newVideo .paramId=" + adParam.getId());
-        UnifiedVivoRewardVideoAd mVivoRewardVideoAd = adsById.get(adParam.getId());
-        if (mVivoRewardVideoAd != null) {
+        UnifiedVivoRewardVideoAd rewardVideoAd = adsById.get(adParam.getId());
+        if (rewardVideoAd != null) {
             // The media listener is attached at show time, so each show reports errors against its
             // own adParam.
-            mVivoRewardVideoAd.setMediaListener(new MediaListener() {
+            rewardVideoAd.setMediaListener(new MediaListener() {
                 @Override
                 public void onVideoStart() {
                     LogUtil.i("ad-vv", "VivoVideoAgent NewVideo onVideoStart");
@@ -145,7 +145,7 @@ public class VivoRewardVideoAgent extends BaseRewardVideoAgent {
 
                 }
             });
-            mVivoRewardVideoAd.showAd(container.getActivity());
+            rewardVideoAd.showAd(container.getActivity());
 
         } else {
             // Without a loaded ad the show fails with "-18" and is closed right away.

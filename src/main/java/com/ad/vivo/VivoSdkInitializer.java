@@ -38,8 +38,8 @@ public class VivoSdkInitializer extends BaseInitAgent {
      * Runs at most once; a null application, null key or key shorter than 2 characters returns
      * without setting initStarted, so a later call can still try.
      */
-    public void init2(Application application, String v_key) {
-        if (initStarted || application == null || v_key == null || v_key.length() < 2)
+    public void init(Application application, String mediaId) {
+        if (initStarted || application == null || mediaId == null || mediaId.length() < 2)
             return;
         initStarted = true;
 
@@ -50,7 +50,7 @@ public class VivoSdkInitializer extends BaseInitAgent {
         FPSetting.getInstance().init(application, "VivoOpenAdSDK", true);
         // 配置vivo广告对象
         VAdConfig vAdConfig = new VAdConfig.Builder()
-                .setMediaId(v_key)
+                .setMediaId(mediaId)
                 .setDebug(false)
                 .setCustomController(new VCustomController() { 
                 })
@@ -97,7 +97,7 @@ public class VivoSdkInitializer extends BaseInitAgent {
                 initListener.onInitSuccess();
             }
         });
-        init2(SDKManager.getInstance().getApplication(), adSourceParam.getMediaId());
+        init(SDKManager.getInstance().getApplication(), adSourceParam.getMediaId());
     }
 
     public long getInitTime() {

@@ -50,11 +50,10 @@ public class VivoSplashAgent extends BaseSplashAgent {
     /**
      * 请求开屏广告
      */
-    public void loadSplash(String default_code, final ADParam param, final ADContainer container) {
+    public void loadSplash(final String default_code, final ADParam param, final ADContainer container) {
         if (firstLoad) {
             LogUtil.d("ad-vv", "VivoSplashAgent --  It's the first time to loadAD, delay 3s");
             firstLoad = false;
-            final String code = default_code;
             // Elapsed ms since init. Init at t and first load at t+1200 gives delay 1200, so the
             // request runs 1800 ms later. If init has not finished, initTime is 0, delay is very
             // large, and the request goes out at once.
@@ -64,7 +63,7 @@ public class VivoSplashAgent extends BaseSplashAgent {
                     @Override
                     public void run() {
                         LogUtil.d("ad-vv", "VivoSplashAgent --  5s gone, loadVivoMsgPlaque");
-                        requestSplash(CoreManager.getInstance().getActivity(), code, param, container);
+                        requestSplash(CoreManager.getInstance().getActivity(), default_code, param, container);
                     }
                 }, 3 * 1000 - delay);
                 // Returns so the request is not also sent right away; the posted runnable sends
@@ -72,8 +71,7 @@ public class VivoSplashAgent extends BaseSplashAgent {
                 return;
             }
         }
-        final String code = default_code;
-        requestSplash(CoreManager.getInstance().getActivity(), code, param, container);
+        requestSplash(CoreManager.getInstance().getActivity(), default_code, param, container);
     }
 
     private void showSplashView(final View splashView, final ADParam param, final ADContainer container) {

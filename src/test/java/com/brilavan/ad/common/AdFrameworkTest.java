@@ -79,7 +79,7 @@ public class AdFrameworkTest {
         assertEquals(ADParam.STATUS_NONE, param.getStatus());
 
         // A blank media id fails init: loads keep waiting.
-        pending.init2(RuntimeEnvironment.getApplication(), "  ");
+        pending.init(RuntimeEnvironment.getApplication(), "  ");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ADParam.STATUS_NONE, param.getStatus());
 
