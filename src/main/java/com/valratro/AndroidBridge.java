@@ -53,17 +53,14 @@ public class AndroidBridge {
     private final int BANNER_POSITION_TOP = 1;
 
     /**
-     * Created eagerly at class load, so getInstance needs no lazy check. The nested locks on the
-     * class only guard a read of this final field.
+     * Created eagerly at class load, so getInstance needs no lazy check. The lock on the class
+     * only guards a read of this final field.
      */
     private static final AndroidBridge mInstance = new AndroidBridge();
 
     public static AndroidBridge getInstance() {
         synchronized (AndroidBridge.class) {
-            synchronized (AndroidBridge.class) {
-                return mInstance;
-            }
-
+            return mInstance;
         }
     }
 
@@ -112,9 +109,6 @@ public class AndroidBridge {
      * @param adUnits List of Ad Unit
      */
     public void init(final String appKey, final String[] adUnits) {
-        // This list is never stored or read. The call only leads into the delayed completion
-        // callback.
-        new ArrayList<>();
         onInitializationComplete();
     }
 
@@ -698,7 +692,6 @@ public class AndroidBridge {
      * @param iSDemandOnlyList instances to init
      */
     public void initISDemandOnly(String appKey, String[] iSDemandOnlyList) {
-        new ArrayList<>();
         onInitializationComplete();
     }
 

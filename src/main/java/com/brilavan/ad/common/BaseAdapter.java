@@ -219,9 +219,8 @@ public abstract class BaseAdapter {
         if ((baseInitAgent!=null&&!baseInitAgent.isInitSuccess)||delayLoadAdTime!=0) {
             LogUtil.i(TAG, adParam.getPlatformName() + " sdk init not finish or init fail " + adParam.getType());
             Runnable runnable;
-            long showTime=2000;
+            long delayMillis=2000;
             if (baseInitAgent!=null&&!baseInitAgent.isInitSuccess){
-                showTime=2000;
                 runnable=new Runnable() {
                     @Override
                     public void run() {
@@ -230,7 +229,7 @@ public abstract class BaseAdapter {
                 };
             }else {
                 // delayLoadAdTime is in seconds. For example, 3 gives 3000 ms.
-                showTime= delayLoadAdTime *1000;
+                delayMillis= delayLoadAdTime *1000;
                 runnable=new Runnable() {
                     @Override
                     public void run() {
@@ -240,7 +239,7 @@ public abstract class BaseAdapter {
                     }
                 };
             }
-            HandlerUtil.postDelayed(runnable, showTime);
+            HandlerUtil.postDelayed(runnable, delayMillis);
             return;
         }
 

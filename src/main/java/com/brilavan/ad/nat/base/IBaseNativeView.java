@@ -49,7 +49,7 @@ public abstract class IBaseNativeView extends FrameLayout implements IBaseView {
 
 
     public IBaseNativeView(Context context, NativeAdData nativeAdData) {
-        this(context, (AttributeSet) null, nativeAdData);
+        this(context, null, nativeAdData);
     }
 
     public IBaseNativeView(Context context, AttributeSet attrs, NativeAdData nativeAdData) {
@@ -61,7 +61,6 @@ public abstract class IBaseNativeView extends FrameLayout implements IBaseView {
         this.mClickViewlist = new ArrayList<>();
         this.nativeAdData = nativeAdData;
         if (nativeAdData != null && nativeAdData.getADParam() != null) {
-            this.nativeAdData = nativeAdData;
             this.adParam = nativeAdData.getADParam();
             // createView() is abstract and runs from the superclass constructor, before subclass
             // field initializers have run.

@@ -454,8 +454,6 @@ public class NewNativeMsgView extends BaseNativeView {
     private void setMediaBG(final RatioFrameLayout mediaLayout, Bitmap bitmap) {
         //设置置顶背景
         if (bitmap != null) {
-            bitmap.getWidth();
-            bitmap.getHeight();
             final ImageView imageView = createBGImageView(getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

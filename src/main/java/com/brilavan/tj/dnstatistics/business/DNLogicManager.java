@@ -64,9 +64,9 @@ public class DNLogicManager {
      */
     public void trackEvents(String event_name, Map<String, Object> eventMap) {
         try {
-            int track_one = DNDataUtils.getInstance().getEnable();
+            int trackSwitch = DNDataUtils.getInstance().getEnable();
             // 检查上报开关
-            if (track_one == 0) {
+            if (trackSwitch == 0) {
                 LogUtil.i("tj-dnstatistics", " track switch is close -> return.");
                 return;
             }
